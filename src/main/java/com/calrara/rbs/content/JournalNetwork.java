@@ -6,16 +6,17 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.BookViewScreen;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.DistExecutor;
-import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.network.simple.SimpleChannel;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 final class JournalNetwork {
     private static final String PROTOCOL = "1";
@@ -23,38 +24,41 @@ final class JournalNetwork {
      * Both sides must report protocol "1" or the connection is refused. Change PROTOCOL whenever
      * the message format changes.
      */
-    private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("rbs", "journal"), () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);
+    private static final CustomPacketPayload.Type<OpenJournal> TYPE =
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("rbs", "journal"));
 
-    static void register() {
-        // Message index 0 must be identical on client and server. The message is accepted only in
+    static void register(RegisterPayloadHandlersEvent event) {
+        // The id rbs:journal must match on client and server. The message is accepted only in
         // the server-to-client direction.
-        CHANNEL.registerMessage(0, OpenJournal.class, OpenJournal::encode, OpenJournal::decode,
-                OpenJournal::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        event.registrar(PROTOCOL).playToClient(TYPE,
+                StreamCodec.ofMember(OpenJournal::encode, OpenJournal::decode), OpenJournal::handle);
     }
 
     static void open(ServerPlayer player, ItemStack stack) {
         // Sent to this one player only.
-        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OpenJournal(stack.m_41777_()));
+        PacketDistributor.sendToPlayer(player, new OpenJournal(stack.copy()));
     }
 
     private JournalNetwork() {}
 
-    private record OpenJournal(ItemStack stack) {
-        private static void encode(OpenJournal message, FriendlyByteBuf buffer) {
-            buffer.m_130055_(message.stack);
+    private record OpenJournal(ItemStack stack) implements CustomPacketPayload {
+        @Override
+        public Type<OpenJournal> type() {
+            return TYPE;
         }
 
-        private static OpenJournal decode(FriendlyByteBuf buffer) {
-            return new OpenJournal(buffer.m_130267_());
+        private static void encode(OpenJournal message, RegistryFriendlyByteBuf buffer) {
+            ItemStack.OPTIONAL_STREAM_CODEC.encode(buffer, message.stack);
         }
 
-        private static void handle(OpenJournal message, Supplier<NetworkEvent.Context> context) {
-            // The handler runs off the main thread, so opening the screen is enqueued.
-            // DistExecutor keeps Client from being touched on a dedicated server.
-            context.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                    () -> () -> Client.open(message.stack)));
-            context.get().setPacketHandled(true);
+        private static OpenJournal decode(RegistryFriendlyByteBuf buffer) {
+            return new OpenJournal(ItemStack.OPTIONAL_STREAM_CODEC.decode(buffer));
+        }
+
+        private static void handle(OpenJournal message, IPayloadContext context) {
+            // The registrar runs the handler on the main thread, so the screen opens at once.
+            // The dist check keeps Client from being touched on a dedicated server.
+            if (FMLEnvironment.dist == Dist.CLIENT) Client.open(message.stack);
         }
     }
 
@@ -64,7 +68,7 @@ final class JournalNetwork {
      */
     private static final class Client {
         private static void open(ItemStack stack) {
-            Minecraft.m_91087_().m_91152_(new BookViewScreen(new BookViewScreen.WrittenBookAccess(stack)));
+            Minecraft.getInstance().setScreen(new BookViewScreen(BookViewScreen.BookAccess.fromItem(stack)));
         }
     }
 }

@@ -75,7 +75,7 @@ public final class RbsEntities {
     ) {
         return ENTITIES.register(
                 name,
-                () -> EntityType.Builder.of((type, level) -> new GuardianEntity(type, level, kind), MobCategory.MONSTER)
+                () -> EntityType.Builder.<GuardianEntity>of((type, level) -> new GuardianEntity(type, level, kind), MobCategory.MONSTER)
                         .sized(width, height)
                         .clientTrackingRange(10)
                         .updateInterval(2)

@@ -28,7 +28,7 @@ public final class SeparatedSpreadPlacement extends RandomSpreadStructurePlaceme
      * Same fields as random spread plus additional_exclusions. Spacing runs 1..4096 and separation
      * 0..4096, and decoding fails unless spacing exceeds separation.
      */
-    public static final MapCodec<SeparatedSpreadPlacement> CODEC = RecordCodecBuilder.mapCodec(instance ->
+    public static final MapCodec<SeparatedSpreadPlacement> CODEC = RecordCodecBuilder.<SeparatedSpreadPlacement>mapCodec(instance ->
             instance.group(
                     Vec3i.offsetCodec(16).optionalFieldOf("locate_offset", Vec3i.ZERO)
                             .forGetter(SeparatedSpreadPlacement::locateOffset),

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's DataComponentType.
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+    private final String name;
+
+    DataComponentType(String name) {
+        this.name = name;
+    }
+
+    @Override public String toString() { return name; }
+}

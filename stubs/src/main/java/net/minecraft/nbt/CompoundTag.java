@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's CompoundTag.
+package net.minecraft.nbt;
+
+import java.util.*;
+
+public class CompoundTag implements Tag {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public void putInt(String key, int value) { values.put(key, value); }
+    public void putFloat(String key, float value) { values.put(key, value); }
+    public void putDouble(String key, double value) { values.put(key, value); }
+    public void putBoolean(String key, boolean value) { values.put(key, value); }
+    public void putString(String key, String value) { values.put(key, value); }
+    public void putUUID(String key, java.util.UUID value) { values.put(key, value.toString()); }
+    public Tag put(String key, Tag value) { values.put(key, value); return value; }
+
+    public boolean contains(String key) { return values.containsKey(key); }
+    public void remove(String key) { values.remove(key); }
+    public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
+    public float getFloat(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0; }
+    public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0; }
+    public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
+    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
+    public java.util.UUID getUUID(String key) { return java.util.UUID.fromString(getString(key)); }
+    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
+    public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag t ? t : new ListTag(); }
+    public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
+
+    public CompoundTag merge(CompoundTag other) {
+        other.values.forEach((k, v) -> values.put(k, v instanceof Tag t ? t.copy() : v));
+        return this;
+    }
+
+    @Override public CompoundTag copy() { return new CompoundTag().merge(this); }
+    @Override public boolean equals(Object o) { return o instanceof CompoundTag t && t.values.equals(values); }
+    @Override public int hashCode() { return values.hashCode(); }
+    @Override public String toString() { return values.toString(); }
+}

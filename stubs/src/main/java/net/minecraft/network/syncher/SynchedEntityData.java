@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's SynchedEntityData.
+package net.minecraft.network.syncher;
+
+import java.util.*;
+
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> COUNTS = new HashMap<>();
+    private final Map<Integer, Object> values;
+
+    private SynchedEntityData(Map<Integer, Object> values) {
+        this.values = values;
+    }
+
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        int id = 0;
+        for (Class<?> type = owner; type != null; type = type.getSuperclass()) id += COUNTS.getOrDefault(type, 0);
+        COUNTS.merge(owner, 1, Integer::sum);
+        return new EntityDataAccessor<>(id + 1000 * depth(owner), serializer);
+    }
+
+    private static int depth(Class<?> type) {
+        int depth = 0;
+        for (; type != null; type = type.getSuperclass()) depth++;
+        return depth;
+    }
+
+    public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
+
+    public <T> void set(EntityDataAccessor<T> key, T value) {
+        if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data id " + key.id());
+        values.put(key.id(), value);
+    }
+
+    public static class Builder {
+        private final Map<Integer, Object> values = new HashMap<>();
+
+        public Builder(Object entity) {}
+
+        public <T> Builder define(EntityDataAccessor<T> key, T value) {
+            if (values.putIfAbsent(key.id(), value) != null) throw new IllegalArgumentException("Duplicate id value for " + key.id());
+            return this;
+        }
+
+        public SynchedEntityData build() { return new SynchedEntityData(values); }
+    }
+}

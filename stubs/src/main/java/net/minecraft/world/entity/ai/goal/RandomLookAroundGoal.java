@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's RandomLookAroundGoal.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.*;
+import net.minecraft.world.entity.*;
+
+
+public class RandomLookAroundGoal extends Goal {
+    private final Mob mob;
+    private double relX;
+    private double relZ;
+    private int lookTime;
+
+    public RandomLookAroundGoal(Mob mob) {
+        this.mob = mob;
+        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override public boolean canUse() { return mob.getRandom().nextFloat() < 0.02f; }
+    @Override public boolean canContinueToUse() { return lookTime >= 0; }
+    @Override public boolean requiresUpdateEveryTick() { return true; }
+
+    @Override public void start() {
+        double angle = Math.PI * 2 * mob.getRandom().nextDouble();
+        relX = Math.cos(angle);
+        relZ = Math.sin(angle);
+        lookTime = 20 + mob.getRandom().nextInt(20);
+    }
+
+    @Override public void tick() {
+        lookTime--;
+        mob.getLookControl().setLookAt(mob.getX() + relX, mob.getEyeY(), mob.getZ() + relZ, 10, 40);
+    }
+}

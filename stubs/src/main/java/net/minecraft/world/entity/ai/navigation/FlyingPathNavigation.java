@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's FlyingPathNavigation.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+
+public class FlyingPathNavigation extends PathNavigation {
+    public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
+
+    public void setCanOpenDoors(boolean canOpenDoors) {}
+    public void setCanPassDoors(boolean canPassDoors) {}
+}

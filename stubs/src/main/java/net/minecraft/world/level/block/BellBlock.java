@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's BellBlock.
+package net.minecraft.world.level.block;
+
+public class BellBlock extends Block {
+    public BellBlock(Properties properties) { super(properties); }
+}

@@ -4,6 +4,5 @@ package net.minecraft.advancements;
 import java.util.*;
 import net.minecraft.resources.*;
 
-
 public record AdvancementHolder(ResourceLocation id, Set<String> criteria) {
 }

@@ -24,7 +24,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-
     public boolean isHorizontal() { return normal.getY() == 0; }
 
     public static Direction fromYRot(double yaw) {

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.*;
 import net.minecraft.resources.*;
 
-
 public interface Holder<T> {
     T value();
 

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.*;
 import java.util.function.*;
 
-
 public record HolderSet<T>(String id, Predicate<Holder<T>> test) {
     public static <T> Codec<HolderSet<T>> codec() {
         return Codec.STRING.xmap(id -> new HolderSet<>(id, holder -> true), HolderSet::id);

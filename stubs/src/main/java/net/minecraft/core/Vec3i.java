@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.*;
 import java.util.*;
 
-
 public class Vec3i implements Comparable<Vec3i> {
     public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     protected int x;

@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.util.*;
 import net.minecraft.advancements.*;
 
-
 public class PlayerAdvancements {
     private final Map<AdvancementHolder, Set<String>> granted = new HashMap<>();
 

@@ -5,7 +5,6 @@ import com.mojang.serialization.*;
 import java.util.*;
 import java.util.function.*;
 
-
 public interface StringRepresentable {
     String getSerializedName();
 

@@ -20,7 +20,6 @@ import net.neoforged.neoforge.event.entity.*;
 import net.neoforged.neoforge.network.event.*;
 import net.neoforged.neoforge.registries.*;
 
-
 public final class ModLoader {
     private static IEventBus modBus;
     private static final List<Object> MODS = new ArrayList<>();

@@ -10,7 +10,6 @@ import net.minecraft.core.registries.*;
 import net.neoforged.api.distmarker.*;
 import net.neoforged.fml.*;
 
-
 public class Main {
     public static void main(String[] args) {
         ModLoader.load(Dist.CLIENT);

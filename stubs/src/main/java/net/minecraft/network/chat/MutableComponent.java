@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.*;
 import net.minecraft.*;
 
-
 public final class MutableComponent implements Component {
     private final String text;
     private final Object[] args;

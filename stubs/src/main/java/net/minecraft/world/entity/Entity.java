@@ -16,7 +16,6 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.phys.*;
 
-
 public abstract class Entity {
     private final EntityType<?> type;
     private Level level;

@@ -6,7 +6,6 @@ import java.util.function.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.world.level.*;
 
-
 public final class CreativeModeTab {
     private final Component title;
     private final Supplier<ItemStack> icon;

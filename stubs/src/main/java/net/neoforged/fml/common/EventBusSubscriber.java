@@ -4,7 +4,6 @@ package net.neoforged.fml.common;
 import java.lang.annotation.*;
 import net.neoforged.api.distmarker.*;
 
-
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventBusSubscriber {
     String modid();

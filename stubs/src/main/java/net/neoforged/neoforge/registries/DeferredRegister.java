@@ -10,7 +10,6 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 import net.neoforged.bus.api.*;
 
-
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final String namespace;

@@ -9,8 +9,6 @@ import net.minecraft.client.renderer.entity.layers.*;
 import net.minecraft.util.*;
 import net.minecraft.world.entity.*;
 
-
-
 public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
     protected M model;
     protected final List<RenderLayer<T, M>> layers = new ArrayList<>();

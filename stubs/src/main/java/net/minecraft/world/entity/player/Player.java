@@ -12,7 +12,6 @@ import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
-
 public abstract class Player extends LivingEntity {
     public static final EntityType<Player> TYPE = EntityType.Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6f, 1.8f).build("minecraft:player");
     private final Abilities abilities = new Abilities();

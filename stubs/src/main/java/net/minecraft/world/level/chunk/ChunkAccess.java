@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.chunk.status.*;
 
-
 public class ChunkAccess {
     protected final ChunkPos chunkPos;
     final Map<BlockPos, BlockState> states = new HashMap<>();

@@ -6,7 +6,6 @@ import net.minecraft.core.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.levelgen.structure.*;
 
-
 public class ChunkGeneratorStructureState {
     private final Map<Holder<StructureSet>, List<ChunkPos>> starts;
 

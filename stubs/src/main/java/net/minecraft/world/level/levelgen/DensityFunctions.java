@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen;
 import com.mojang.serialization.*;
 import net.minecraft.util.*;
 
-
 public final class DensityFunctions {
     public interface BeardifierOrMarker extends DensityFunction {
         KeyDispatchDataCodec<DensityFunction> CODEC = new KeyDispatchDataCodec<>(MapCodec.<DensityFunction>unit(BeardifierMarker.INSTANCE));

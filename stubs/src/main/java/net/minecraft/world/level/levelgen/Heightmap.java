@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen;
 import java.util.function.*;
 import net.minecraft.world.level.block.state.*;
 
-
 public class Heightmap {
     public enum Types {
         WORLD_SURFACE_WG(state -> !state.isAir()), OCEAN_FLOOR_WG(BlockState::blocksMotion);

@@ -4,7 +4,6 @@ package net.minecraft.world.phys.shapes;
 import java.util.*;
 import net.minecraft.world.phys.*;
 
-
 public final class Shapes {
     private static final VoxelShape EMPTY = new VoxelShape(List.of());
     private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);

@@ -4,7 +4,6 @@ package net.minecraft.world.phys.shapes;
 import java.util.*;
 import net.minecraft.world.phys.*;
 
-
 public final class VoxelShape {
     private final List<AABB> boxes;
 

@@ -9,7 +9,6 @@ import net.minecraft.server.network.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.component.*;
 
-
 public class BookViewScreen extends Screen {
     public final BookAccess bookAccess;
 

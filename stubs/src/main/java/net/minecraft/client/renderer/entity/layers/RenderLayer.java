@@ -7,7 +7,6 @@ import net.minecraft.client.renderer.*;
 import net.minecraft.client.renderer.entity.*;
 import net.minecraft.world.entity.*;
 
-
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     public RenderLayer(RenderLayerParent<T, M> renderer) {
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.*;
 import net.minecraft.core.*;
 
-
 public class AttributeSupplier {
     private final Map<Holder<Attribute>, Double> values;
 

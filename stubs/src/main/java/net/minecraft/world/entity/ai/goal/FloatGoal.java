@@ -5,7 +5,6 @@ import java.util.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.phys.*;
 
-
 public class FloatGoal extends Goal {
     private final Mob mob;
 

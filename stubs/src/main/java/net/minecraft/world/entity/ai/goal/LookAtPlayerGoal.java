@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.*;
 import net.minecraft.world.entity.*;
 
-
 public class LookAtPlayerGoal extends Goal {
     private final Mob mob;
     private final Class<? extends LivingEntity> lookAtType;

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.*;
 import net.minecraft.world.entity.*;
 
-
 public class WaterAvoidingRandomStrollGoal extends Goal {
     private final PathfinderMob mob;
     private final double speedModifier;

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.monster.piglin;
 import java.util.*;
 import net.minecraft.world.entity.player.*;
 
-
 public final class PiglinAi {
     public static final List<Player> ANGERED_AT = new ArrayList<>();
 

@@ -16,7 +16,6 @@ import net.minecraft.world.level.material.*;
 import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.*;
 
-
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
@@ -61,7 +60,6 @@ public abstract class BlockBehaviour {
             copy.air = from.air;
             return copy;
         }
-
 
         public Properties strength(float destroy, float resistance) {
             destroyTime = destroy;

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.*;
 import net.minecraft.world.level.block.state.properties.*;
 
-
 public final class StateDefinition<O, S extends StateHolder<O, S>> {
     private final List<S> states;
 

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.levelgen.structure.pieces.*;
 import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 
-
 public abstract class TemplateStructurePiece extends StructurePiece {
     protected final String templateName;
     protected StructureTemplate template;

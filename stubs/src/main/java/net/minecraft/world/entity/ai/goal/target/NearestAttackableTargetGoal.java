@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.goal.target;
 import java.util.*;
 import net.minecraft.world.entity.*;
 
-
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     private final Class<T> targetType;
     private LivingEntity target;

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.ai.goal.*;
 import net.minecraft.world.entity.player.*;
 
-
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
     protected final boolean mustSee;

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.*;
 import net.minecraft.core.*;
 
-
 public final class DirectionProperty extends Property<Direction> {
     private DirectionProperty(String name, List<Direction> values) { super(name, values); }
 

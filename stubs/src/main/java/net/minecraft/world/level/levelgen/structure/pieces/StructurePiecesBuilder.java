@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.structure.pieces;
 import java.util.*;
 import net.minecraft.world.level.levelgen.structure.*;
 
-
 public class StructurePiecesBuilder {
     private final List<StructurePiece> pieces = new ArrayList<>();
 

@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.structure.placement;
 import java.util.*;
 import net.minecraft.core.*;
 
-
 public abstract class RandomSpreadStructurePlacement extends StructurePlacement {
     private final int spacing;
     private final int separation;

@@ -5,8 +5,6 @@ import com.mojang.serialization.*;
 import java.util.*;
 import net.minecraft.util.*;
 
-
-
 public enum RandomSpreadType implements StringRepresentable {
     LINEAR, TRIANGULAR;
 

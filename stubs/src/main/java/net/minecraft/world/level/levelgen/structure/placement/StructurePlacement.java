@@ -10,8 +10,6 @@ import net.minecraft.util.*;
 import net.minecraft.world.level.chunk.*;
 import net.minecraft.world.level.levelgen.structure.*;
 
-
-
 public abstract class StructurePlacement {
     public static final Codec<StructurePlacement> CODEC = BuiltInRegistries.STRUCTURE_PLACEMENT.byNameCodec()
         .<StructurePlacement>dispatch("type", StructurePlacement::type, StructurePlacementType::codec);

@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 import java.util.*;
 import net.minecraft.world.level.block.*;
 
-
 public class BlockIgnoreProcessor extends StructureProcessor {
     public static final BlockIgnoreProcessor STRUCTURE_BLOCK = new BlockIgnoreProcessor(List.of(Blocks.STRUCTURE_BLOCK));
     private final List<Block> toIgnore;

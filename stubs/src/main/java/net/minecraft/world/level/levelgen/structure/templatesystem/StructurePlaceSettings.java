@@ -5,7 +5,6 @@ import java.util.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.levelgen.structure.*;
 
-
 public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private BoundingBox boundingBox;

@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.levelgen.structure.*;
 
-
 public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
 

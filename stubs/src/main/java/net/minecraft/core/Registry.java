@@ -27,7 +27,7 @@ public class Registry<T> implements Iterable<T> {
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Map<ResourceLocation, T> entries() { return byId; }
     public Stream<T> stream() { return byId.values().stream(); }
-    @Override public java.util.Iterator<T> iterator() { return byId.values().iterator(); }
+    @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 
     public Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(id -> byId.containsKey(id) ? DataResult.success(byId.get(id))

@@ -11,7 +11,7 @@ public class CompoundTag implements Tag {
     public void putDouble(String key, double value) { values.put(key, value); }
     public void putBoolean(String key, boolean value) { values.put(key, value); }
     public void putString(String key, String value) { values.put(key, value); }
-    public void putUUID(String key, java.util.UUID value) { values.put(key, value.toString()); }
+    public void putUUID(String key, UUID value) { values.put(key, value.toString()); }
     public Tag put(String key, Tag value) { values.put(key, value); return value; }
 
     public boolean contains(String key) { return values.containsKey(key); }
@@ -21,7 +21,7 @@ public class CompoundTag implements Tag {
     public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0; }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public java.util.UUID getUUID(String key) { return java.util.UUID.fromString(getString(key)); }
+    public UUID getUUID(String key) { return UUID.fromString(getString(key)); }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
     public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag t ? t : new ListTag(); }
     public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }

@@ -22,8 +22,8 @@ public class ServerAdvancementManager {
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             if (!json.has("criteria") || json.getAsJsonObject("criteria").isEmpty()) return Optional.empty();
             return Optional.of(new AdvancementHolder(id, json.getAsJsonObject("criteria").keySet()));
-        } catch (java.io.IOException exception) {
-            throw new java.io.UncheckedIOException(exception);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
     }
 }

@@ -46,8 +46,8 @@ public abstract class Player extends LivingEntity {
         super.tick();
         cooldowns.tick();
     }
-    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
-        return isSpectator() ? net.minecraft.world.InteractionResult.PASS : entity.interact(this, hand);
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        return isSpectator() ? InteractionResult.PASS : entity.interact(this, hand);
     }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}

@@ -5,14 +5,12 @@ import net.minecraft.world.level.*;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String id;
     private final int clientTrackingRange;
 
-    EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String id, int clientTrackingRange) {
+    EntityType(EntityFactory<T> factory, EntityDimensions dimensions, String id, int clientTrackingRange) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.id = id;
         this.clientTrackingRange = clientTrackingRange;
@@ -31,19 +29,17 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = new EntityDimensions(0.6f, 1.8f);
         private int clientTrackingRange = 5;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> sized(float width, float height) { dimensions = new EntityDimensions(width, height); return this; }
         public Builder<T> clientTrackingRange(int range) { clientTrackingRange = range; return this; }
         public Builder<T> updateInterval(int interval) { return this; }
-        public EntityType<T> build(String id) { return new EntityType<>(factory, category, dimensions, id, clientTrackingRange); }
+        public EntityType<T> build(String id) { return new EntityType<>(factory, dimensions, id, clientTrackingRange); }
     }
 }

@@ -11,17 +11,14 @@ import net.minecraft.world.level.block.state.*;
 public abstract class BlockEntity {
     protected Level level;
     protected final BlockPos worldPosition;
-    private final BlockEntityType<?> type;
     private BlockState blockState;
     protected boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.worldPosition = pos.immutable();
         this.blockState = state;
     }
 
-    public BlockEntityType<?> getType() { return type; }
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public BlockPos getBlockPos() { return worldPosition; }

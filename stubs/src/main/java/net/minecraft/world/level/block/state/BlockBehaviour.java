@@ -41,9 +41,6 @@ public abstract class BlockBehaviour {
     protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
 
     public static class Properties {
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         boolean canOcclude = true;
         boolean air;
@@ -52,29 +49,19 @@ public abstract class BlockBehaviour {
 
         public static Properties ofFullCopy(BlockBehaviour block) {
             Properties from = block.properties, copy = new Properties();
-            copy.destroyTime = from.destroyTime;
-            copy.explosionResistance = from.explosionResistance;
-            copy.soundType = from.soundType;
             copy.lightEmission = from.lightEmission;
             copy.canOcclude = from.canOcclude;
             copy.air = from.air;
             return copy;
         }
 
-        public Properties strength(float destroy, float resistance) {
-            destroyTime = destroy;
-            explosionResistance = resistance;
-            return this;
-        }
+        public Properties strength(float destroy, float resistance) { return this; }
 
         public Properties strength(float strength) { return strength(strength, strength); }
-        public Properties sound(SoundType sound) { soundType = sound; return this; }
+        public Properties sound(SoundType sound) { return this; }
         public Properties lightLevel(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties air() { air = true; canOcclude = false; return this; }
-        public float destroyTime() { return destroyTime; }
-        public float explosionResistance() { return explosionResistance; }
-        public SoundType soundType() { return soundType; }
     }
 
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {

@@ -48,7 +48,7 @@ public abstract class Level implements LevelAccessor {
     private static long chunkKey(int x, int z) { return (long) x << 32 ^ (z & 0xffffffffL); }
 
     public LevelChunk getChunk(int chunkX, int chunkZ) {
-        return chunks.computeIfAbsent(chunkKey(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ), ChunkStatus.FULL));
+        return chunks.computeIfAbsent(chunkKey(chunkX, chunkZ), k -> new LevelChunk(ChunkStatus.FULL));
     }
 
     @Override public ChunkAccess getChunk(int chunkX, int chunkZ, ChunkStatus status, boolean require) {

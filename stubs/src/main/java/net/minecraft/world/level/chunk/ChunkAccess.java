@@ -11,13 +11,11 @@ import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.chunk.status.*;
 
 public class ChunkAccess {
-    protected final ChunkPos chunkPos;
     final Map<BlockPos, BlockState> states = new HashMap<>();
     final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private ChunkStatus status;
 
-    public ChunkAccess(ChunkPos pos, ChunkStatus status) {
-        this.chunkPos = pos;
+    public ChunkAccess(ChunkStatus status) {
         this.status = status;
     }
 

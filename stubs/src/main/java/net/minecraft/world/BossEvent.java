@@ -4,16 +4,14 @@ package net.minecraft.world;
 import net.minecraft.network.chat.*;
 
 public abstract class BossEvent {
-    private Component name;
     private float progress = 1;
     private final BossBarColor color;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.name = name;
         this.color = color;
     }
 
-    public void setName(Component name) { this.name = name; }
+    public void setName(Component name) {}
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }

@@ -4,7 +4,7 @@ package net.minecraft.network.syncher;
 import java.util.*;
 
 public class SynchedEntityData {
-    private static final Map<Class<?>, Integer> COUNTS = new HashMap<>();
+    private static int nextId;
     private final Map<Integer, Object> values;
 
     private SynchedEntityData(Map<Integer, Object> values) {
@@ -12,16 +12,7 @@ public class SynchedEntityData {
     }
 
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        int id = 0;
-        for (Class<?> type = owner; type != null; type = type.getSuperclass()) id += COUNTS.getOrDefault(type, 0);
-        COUNTS.merge(owner, 1, Integer::sum);
-        return new EntityDataAccessor<>(id + 1000 * depth(owner), serializer);
-    }
-
-    private static int depth(Class<?> type) {
-        int depth = 0;
-        for (; type != null; type = type.getSuperclass()) depth++;
-        return depth;
+        return new EntityDataAccessor<>(nextId++, serializer);
     }
 
     public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }

@@ -6,10 +6,7 @@ import java.util.function.*;
 
 public interface Codec<A> {
     Codec<Integer> INT = number(Number::intValue);
-    Codec<Long> LONG = number(Number::longValue);
     Codec<Float> FLOAT = number(Number::floatValue);
-    Codec<Double> DOUBLE = number(Number::doubleValue);
-    Codec<Boolean> BOOL = of(DynamicOps::getBooleanValue, (ops, b) -> DataResult.success(ops.createBoolean(b)));
     Codec<String> STRING = of(DynamicOps::getStringValue, (ops, s) -> DataResult.success(ops.createString(s)));
 
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
@@ -39,8 +36,6 @@ public interface Codec<A> {
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
 
     static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
-
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<S>> to, Function<? super S, ? extends DataResult<A>> from) {
         return of((ops, in) -> parse(ops, in).flatMap(to), (ops, s) -> from.apply(s).flatMap(a -> encodeStart(ops, a)));

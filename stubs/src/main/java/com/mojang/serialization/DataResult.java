@@ -5,8 +5,6 @@ import java.util.*;
 import java.util.function.*;
 
 public final class DataResult<R> {
-    public record Error<R>(String message) {}
-
     private final R value;
     private final String message;
 
@@ -19,10 +17,6 @@ public final class DataResult<R> {
     public boolean isSuccess() { return message == null; }
 
     public boolean isError() { return message != null; }
-
-    public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
-
-    public Optional<Error<R>> error() { return isError() ? Optional.of(new Error<>(message)) : Optional.empty(); }
 
     public R getOrThrow() {
         if (isError()) throw new IllegalStateException(message);

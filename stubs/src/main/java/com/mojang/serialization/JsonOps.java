@@ -15,8 +15,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 
     public JsonElement createString(String value) { return new JsonPrimitive(value); }
 
-    public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
-
     public JsonElement createList(List<JsonElement> values) {
         JsonArray array = new JsonArray();
         values.forEach(array::add);
@@ -35,10 +33,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 
     public DataResult<String> getStringValue(JsonElement in) {
         return in instanceof JsonPrimitive p && p.isString() ? DataResult.success(p.getAsString()) : not("string", in);
-    }
-
-    public DataResult<Boolean> getBooleanValue(JsonElement in) {
-        return in instanceof JsonPrimitive p && p.isBoolean() ? DataResult.success(p.getAsBoolean()) : not("boolean", in);
     }
 
     public DataResult<List<JsonElement>> getList(JsonElement in) {

@@ -6,7 +6,7 @@ import java.util.*;
 import java.util.stream.*;
 import net.minecraft.resources.*;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
@@ -24,10 +24,8 @@ public class Registry<T> implements Iterable<T> {
     public ResourceKey<? extends Registry<T>> key() { return key; }
     public T get(ResourceLocation id) { return byId.get(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Map<ResourceLocation, T> entries() { return byId; }
     public Stream<T> stream() { return byId.values().stream(); }
-    @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 
     public Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(id -> byId.containsKey(id) ? DataResult.success(byId.get(id))

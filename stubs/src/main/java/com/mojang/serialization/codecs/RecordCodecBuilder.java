@@ -20,8 +20,6 @@ public final class RecordCodecBuilder<O, F> {
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) { return builder.apply(new Instance<>()); }
 
     public static final class Instance<O> {
-        public MapCodec<O> point(O value) { return MapCodec.unit(value); }
-
         public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return P.of(new P1<>(), a); }
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return P.of(new P2<>(), a, b); }
         public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) { return P.of(new P3<>(), a, b, c); }

@@ -32,11 +32,11 @@ public class DeferredRegister<T> {
     public static Items createItems(String namespace) { return new Items(namespace); }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        return register(name, id -> supplier.get(), new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name)));
+        return register(new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name)), supplier);
     }
 
-    <I extends T, H extends DeferredHolder<T, I>> H register(String name, Function<ResourceLocation, ? extends I> factory, H holder) {
-        entries.put(holder, () -> factory.apply(holder.getId()));
+    <I extends T, H extends DeferredHolder<T, I>> H register(H holder, Supplier<? extends I> supplier) {
+        entries.put(holder, supplier);
         return holder;
     }
 
@@ -50,7 +50,7 @@ public class DeferredRegister<T> {
     private void fill(RegisterEvent event) {
         if (!event.getRegistryKey().equals(key)) return;
         Registry<T> registry = (Registry<T>) event.getRegistry();
-        for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entry : new ArrayList<>(entries.entrySet())) {
+        for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entry : entries.entrySet()) {
             ((DeferredHolder<T, T>) entry.getKey()).value = Registry.register(registry, entry.getKey().getId(), entry.getValue().get());
         }
     }
@@ -59,7 +59,7 @@ public class DeferredRegister<T> {
         Blocks(String namespace) { super(Registries.BLOCK, namespace); }
 
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return register(name, id -> supplier.get(), new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespace(), name)));
+            return register(new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespace(), name)), supplier);
         }
     }
 
@@ -67,7 +67,7 @@ public class DeferredRegister<T> {
         Items(String namespace) { super(Registries.ITEM, namespace); }
 
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return register(name, id -> supplier.get(), new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespace(), name)));
+            return register(new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespace(), name)), supplier);
         }
     }
 

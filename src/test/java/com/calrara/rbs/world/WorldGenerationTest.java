@@ -231,6 +231,11 @@ class WorldGenerationTest {
         // column reaches stone two cells down, the second finds none within depth 2.
         assertEquals(List.of("0,72 air 18", "0,70 cobblestone 2", "1,70 cobblestone 2", "0,71 stone 2", "0,72 torch 18",
             "0,69 cobblestone 2", "0,68 cobblestone 2"), region.writes);
+        // Turned, the porch's torch lies in chunk -1 and waits for it; this chunk's part and foundation are built.
+        Region edge = new Region(level(ChunkStatus.FEATURES));
+        new AuthoredPiece(TEMPLATES, PORCH, AT, Rotation.CLOCKWISE_180, 2).postProcess(edge, null, null, RandomSource.create(0),
+            new BoundingBox(0, -64, 0, 15, 319, 15), new ChunkPos(0, 0), BlockPos.ZERO);
+        assertEquals(List.of("0,70 cobblestone 2", "0,69 cobblestone 2", "0,68 cobblestone 2"), edge.writes);
     }
 
     @Test

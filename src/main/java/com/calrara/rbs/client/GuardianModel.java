@@ -111,8 +111,8 @@ public final class GuardianModel extends HierarchicalModel<GuardianEntity> {
         // the offset would pile up frame after frame.
         root.getAllParts().forEach(ModelPart::resetPose);
         // Converts degrees to radians (pi / 180).
-        head.yRot = yaw * 0.017453292f;
-        head.xRot = pitch * 0.017453292f;
+        head.yRot = yaw * Mth.DEG_TO_RAD;
+        head.xRot = pitch * Mth.DEG_TO_RAD;
         // Legs swing in opposite phase, and each arm swings against the leg on its side.
         float step = Mth.cos(limbSwing * 0.52f) * limbAmount;
         leftLeg.xRot = step * 0.7f;

@@ -92,10 +92,10 @@ public final class MothModel extends HierarchicalModel<LanternMoth> {
         leftFore.yRot = -0.12f;
         rightFore.yRot = 0.12f;
         // Pitch is converted to radians and clamped to about +/-20 degrees (0.35 rad).
-        body.xRot = Mth.clamp(pitch * 0.017453292f, -0.35f, 0.35f);
+        body.xRot = Mth.clamp(pitch * Mth.DEG_TO_RAD, -0.35f, 0.35f);
         // Gentle vertical bob of up to 0.15 units.
         body.y += Mth.sin(age * 0.12f) * 0.15f;
         // Head turn is limited to +/-0.3 rad so it never twists far off the body.
-        head.yRot = Mth.clamp(yaw * 0.017453292f, -0.3f, 0.3f);
+        head.yRot = Mth.clamp(yaw * Mth.DEG_TO_RAD, -0.3f, 0.3f);
     }
 }

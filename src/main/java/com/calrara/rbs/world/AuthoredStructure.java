@@ -92,12 +92,12 @@ public final class AuthoredStructure extends Structure {
                                                     final Rotation rotation,
                                                     final BaseTerrainSampler terrain,
                                                     final Map<Long, Boolean> biomeCache) {
-        final int centerX = ctx.chunkPos().getMinBlockX();
-        final int centerZ = ctx.chunkPos().getMinBlockZ();
+        final int cornerX = ctx.chunkPos().getMinBlockX();
+        final int cornerZ = ctx.chunkPos().getMinBlockZ();
         // The approach cell rotates with the footprint around the chunk's minimum corner, and its
         // floor height is the reference level.
         final BlockPos approach = new BlockPos(approachX, 0, approachZ).rotate(rotation);
-        final int approachY = terrain.heights(centerX + approach.getX(), centerZ + approach.getZ()).floor();
+        final int approachY = terrain.heights(cornerX + approach.getX(), cornerZ + approach.getZ()).floor();
         if (approachY <= ctx.chunkGenerator().getSeaLevel()) return Optional.empty();
         int minimum = Integer.MAX_VALUE;
         int maximum = Integer.MIN_VALUE;
@@ -107,8 +107,8 @@ public final class AuthoredStructure extends Structure {
             final int step = passIndex == 0 ? 8 : 1;
             for (int x = 0; x < width; x += step) for (int z = 0; z < depth; z += step) {
                 final BlockPos turned = new BlockPos(x, 0, z).rotate(rotation);
-                final int worldX = centerX + turned.getX();
-                final int worldZ = centerZ + turned.getZ();
+                final int worldX = cornerX + turned.getX();
+                final int worldZ = cornerZ + turned.getZ();
                 final BaseTerrainSampler.Heights heights = terrain.heights(worldX, worldZ);
                 final int y = heights.floor();
                 // Every column's floor must equal its surface and lie above sea level. Across
@@ -137,7 +137,7 @@ public final class AuthoredStructure extends Structure {
         // build height minus one.
         if (originY < ctx.heightAccessor().getMinBuildHeight() + 8
             || originY + height >= ctx.heightAccessor().getMaxBuildHeight() - 1) return Optional.empty();
-        final BlockPos origin = new BlockPos(centerX, originY, centerZ);
+        final BlockPos origin = new BlockPos(cornerX, originY, cornerZ);
         return Optional.of(new GenerationStub(origin.above(groundY + 1), builder -> {
             for (final Tile tile : tiles) {
                 // Only bottom tiles get a foundation. Its depth is max_slope, the furthest any

@@ -37,7 +37,7 @@ final class Wayfinding
         // nearestKnown tracks the nearest inscription whether read or not and serves as the
         // fallback. nearestUnread wins whenever one exists.
         Mark nearestKnown = null, nearestUnread = null;
-        double dK = Double.MAX_VALUE, dU = Double.MAX_VALUE;
+        double knownDistSqr = Double.MAX_VALUE, unreadDistSqr = Double.MAX_VALUE;
         int minY = Math.max(level.getMinBuildHeight(), origin.getY() - VERTICAL);
         int maxY = Math.min(level.getMaxBuildHeight() - 1, origin.getY() + VERTICAL);
         BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos();
@@ -78,15 +78,15 @@ final class Wayfinding
                             // mutable is reused on every iteration, so the mark keeps its own
                             // copy.
                             Mark mark = new Mark(mutable.immutable(), chapter, unread);
-                            if (d < dK)
+                            if (d < knownDistSqr)
                             {
                                 nearestKnown = mark;
-                                dK = d;
+                                knownDistSqr = d;
                             }
-                            if (unread && d < dU)
+                            if (unread && d < unreadDistSqr)
                             {
                                 nearestUnread = mark;
-                                dU = d;
+                                unreadDistSqr = d;
                             }
                         }
                     }

@@ -249,7 +249,7 @@ public final class RbsContent {
             if (!level.isClientSide) {
                 // The block is changed first. If that fails, FAIL is returned before the fragment
                 // is spent, the sound plays or the advancement is granted.
-                if (!level.setBlock(pos, state.setValue(LIT, true), 3)) return ItemInteractionResult.FAIL;
+                if (!level.setBlock(pos, state.setValue(LIT, true), Block.UPDATE_ALL)) return ItemInteractionResult.FAIL;
                 if (!player.getAbilities().instabuild) held.shrink(1);
                 level.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 0.9f, 1.2f);
                 if (level instanceof ServerLevel server)

@@ -17,6 +17,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BarrelBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.ContainerOpenersCounter;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -85,7 +86,7 @@ public final class RoadkeeperStorageBlockEntity extends RandomizableContainerBlo
         // The state is written only while the block is still a StorageBlock, so a replaced block
         // is never given this property. Flag 3 updates neighbours and sends the change to clients.
         if (level != null && state.getBlock() instanceof RbsContent.StorageBlock)
-            level.setBlock(getBlockPos(), state.setValue(BarrelBlock.OPEN, open), 3);
+            level.setBlock(getBlockPos(), state.setValue(BarrelBlock.OPEN, open), Block.UPDATE_ALL);
     }
 
     private void playSound(BlockState state, SoundEvent sound) {

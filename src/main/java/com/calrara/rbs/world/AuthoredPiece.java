@@ -186,7 +186,7 @@ public final class AuthoredPiece extends TemplateStructurePiece {
         final StructurePlaceSettings all = settings.copy()
             .setKnownShape(false)
             .addProcessor(IGNORE_FRAGILE);
-        if (!template.placeInWorld(level, templatePosition, pivot, all, random, 2)) return false;
+        if (!template.placeInWorld(level, templatePosition, pivot, all, random, Block.UPDATE_CLIENTS)) return false;
         // The second pass places only fragile blocks, with known shape and flag 18, so neighbour
         // updates cannot drop them. It skips entities so they are not added twice.
         final StructurePlaceSettings attached = settings.copy()
@@ -258,7 +258,7 @@ public final class AuthoredPiece extends TemplateStructurePiece {
         try {
             for (final Cell cell : cells) {
                 attempted.add(cell);
-                if (!level.setBlock(cell.pos(), FOUNDATION, 2)) {
+                if (!level.setBlock(cell.pos(), FOUNDATION, Block.UPDATE_CLIENTS)) {
                     rollback(level, attempted);
                     return;
                 }
@@ -281,7 +281,7 @@ public final class AuthoredPiece extends TemplateStructurePiece {
         for (int index = attempted.size() - 1; index >= 0; index--) {
             final Cell cell = attempted.get(index);
             if (freshWritable(level, cell.pos()) && level.getBlockState(cell.pos()).equals(FOUNDATION)) {
-                level.setBlock(cell.pos(), cell.original(), 2);
+                level.setBlock(cell.pos(), cell.original(), Block.UPDATE_CLIENTS);
             }
         }
     }
